@@ -449,7 +449,7 @@ public class LoginActivity {
 
 
     public void Logout(@BridgeParam(value = "Sdkid", arrayClz = int.class) int sdkid) {
-
+        sdkManager.LogOut(getSdkPlatform(sdkid));
     }
 
     class SDKLogin implements SDKLoginResult {

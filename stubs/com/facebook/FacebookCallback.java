@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt): receives a sign-in's outcome.
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
