@@ -46,7 +46,7 @@ public class TwitterAuthClient {
         pendingCallback = null;
         String userName = data == null ? null : data.getStringExtra("user_name");
         String token = data == null ? null : data.getStringExtra("token");
-        if (resultCode == Activity.RESULT_OK && data.hasExtra("user_id") && userName != null && token != null) {
+        if (resultCode == Activity.RESULT_OK && userName != null && token != null && data.hasExtra("user_id")) {
             TwitterSession session = new TwitterSession(new TwitterAuthToken(token), data.getLongExtra("user_id", 0), userName);
             twitterCore.getSessionManager().setActiveSession(session);
             callback.success(new Result<>(session));
