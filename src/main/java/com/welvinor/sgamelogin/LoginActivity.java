@@ -3,6 +3,7 @@ package com.welvinor.sgamelogin;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
@@ -23,7 +24,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.Objects;
@@ -134,9 +134,10 @@ public class LoginActivity {
     }
 
     /**
-     * Any failure here, including no matching method, is printed and turns into a null return.
+     * Any failure here, including no matching method, is printed and rethrown, so execute sends a
+     * failed Result.
      */
-    private Object invoke(Command command, final LoginCallback callback) {
+    private Object invoke(Command command, final LoginCallback callback) throws Exception {
         try {
 
             // This resolves the runtime class, so public methods of a subclass are searched too.
@@ -169,8 +170,8 @@ public class LoginActivity {
             return targetMethod.invoke(this, argsObjs);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-        return null;
     }
 
     /**
@@ -227,7 +228,7 @@ public class LoginActivity {
             e.printStackTrace();
         }
 
-        return argsObjs;
+        return new Object[0];
     }
 
     /**
@@ -278,31 +279,31 @@ public class LoginActivity {
         if (clz == boolean.class) {
             Boolean[] result_array = new Boolean[length];
             for (int i = 0; i < length; i++) {
-                Array.setBoolean(result_array, i, array.getBoolean(i));
+                result_array[i] = array.getBoolean(i);
             }
             return result_array;
         } else if (clz == int.class) {
             Integer[] result_array = new Integer[length];
             for (int i = 0; i < length; i++) {
-                Array.setInt(result_array, i, array.getInt(i));
+                result_array[i] = array.getInt(i);
             }
             return result_array;
         } else if (clz == long.class) {
             Long[] result_array = new Long[length];
             for (int i = 0; i < length; i++) {
-                Array.setLong(result_array, i, array.getLong(i));
+                result_array[i] = array.getLong(i);
             }
             return result_array;
         } else if (clz == float.class) {
             Float[] result_array = new Float[length];
             for (int i = 0; i < length; i++) {
-                Array.setFloat(result_array, i, (float) array.getDouble(i));
+                result_array[i] = (float) array.getDouble(i);
             }
             return result_array;
         } else if (clz == double.class) {
             Double[] result_array = new Double[length];
             for (int i = 0; i < length; i++) {
-                Array.setDouble(result_array, i, array.getDouble(i));
+                result_array[i] = array.getDouble(i);
             }
             return result_array;
         } else if (clz == String.class) {
@@ -345,11 +346,12 @@ public class LoginActivity {
                 constructorEngineHandler(Looper.myLooper());
             } else {
                 LoginLogger.i("Looper prepare,start to create EngineHandler");
-                Looper.prepare();
-                constructorEngineHandler(Looper.myLooper());
-                LoginLogger.i("Looper start loop:" + Objects.requireNonNull(Looper.myLooper()).getThread());
-                // loop() keeps this thread dispatching messages until the looper quits.
-                Looper.loop();
+                // Looping here would never give this thread back, so the handler gets a looper
+                // thread of its own.
+                HandlerThread engineThread = new HandlerThread("BridgeEngine");
+                engineThread.start();
+                constructorEngineHandler(engineThread.getLooper());
+                LoginLogger.i("Looper start loop:" + Objects.requireNonNull(engineThread.getLooper()).getThread());
             }
         } else {
             LoginLogger.i("Bridge Engine Handler already init or Current Thread is main Thread");

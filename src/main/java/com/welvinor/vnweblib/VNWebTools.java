@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -43,14 +44,14 @@ public class VNWebTools {
                 Log.i(LOGTAG, "Want to open webview for " + webURL);
                 // Showing forces portrait; closeWebView switches back to landscape.
                 mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                // The layout and WebView are reused until closeWebView clears them; the next show
-                // then builds new ones.
+                // The layout and WebView are reused until closeWebView clears them, and are added
+                // only once; the next show then builds new ones.
                 if (webLayout == null) webLayout = new LinearLayout(mainActivity);
                 webLayout.setOrientation(LinearLayout.VERTICAL);
                 LinearLayout.LayoutParams webLayoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
-                mainActivity.addContentView(webLayout, webLayoutParams);
+                if (webLayout.getParent() == null) mainActivity.addContentView(webLayout, webLayoutParams);
                 if (webView == null) webView = new WebView(mainActivity);
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.getSettings().setUseWideViewPort(true);
@@ -69,7 +70,7 @@ public class VNWebTools {
                 // With weight 1 the WebView fills the space left in the vertical layout.
                 webLayoutParams.weight = 1.0f;
                 webView.setLayoutParams(webLayoutParams);
-                webLayout.addView(webView);
+                if (webView.getParent() == null) webLayout.addView(webView);
             }
         });
     }
@@ -82,6 +83,8 @@ public class VNWebTools {
                 if (webLayout != null) {
                     webLayout.removeAllViews();
                     webLayout.setVisibility(View.GONE);
+                    if (webLayout.getParent() instanceof ViewGroup) ((ViewGroup) webLayout.getParent()).removeView(webLayout);
+                    webView.destroy();
                     webLayout = null;
                     webView = null;
                 }

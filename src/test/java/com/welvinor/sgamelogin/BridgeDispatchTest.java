@@ -1,6 +1,7 @@
 package com.welvinor.sgamelogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 public class BridgeDispatchTest {
     private Activity game;
     private LoginActivity bridge;
-    private HandlerThread gameThread;
 
     @Before
     public void setUp() {
@@ -43,17 +43,17 @@ public class BridgeDispatchTest {
 
     @After
     public void tearDown() throws Exception {
-        if (gameThread != null) {
-            gameThread.quitSafely();
-            // The singleton keeps the first game thread's handler; later tests start without one.
-            Field handler = LoginActivity.class.getDeclaredField("mEngineHandler");
-            handler.setAccessible(true);
+        // The singleton keeps the first engine handler; later tests start without one.
+        Field handler = LoginActivity.class.getDeclaredField("mEngineHandler");
+        handler.setAccessible(true);
+        if (handler.get(bridge) != null) {
+            ((Handler) handler.get(bridge)).getLooper().quitSafely();
             handler.set(bridge, null);
         }
     }
 
     @Test
-    public void commandRunsNamedMethodWithItsArgumentsAndReturnsJsonOnlyWhenAsked() {
+    public void commandRunsNamedMethodWithItsArgumentsAndReturnsJsonOnlyWhenAsked() throws Exception {
         List<String> got = new ArrayList<>();
         String asked = "{\"method\":\"toString\",\"callback\":true,\"callbackId\":\"s\"}";
         new LoginActivity().registerHandler(asked, got::add);
@@ -69,12 +69,18 @@ public class BridgeDispatchTest {
         assertTrue(got.isEmpty());
         bridge.registerHandler(asked, got::add);
         assertEquals(List.of(new Gson().toJson(bridge.toString())), got);
+
+        got.clear();
+        bridge.registerHandler("{\"method\":\"noSuchMethod\",\"callback\":true,\"callbackId\":\"x\"}", got::add);
+        JSONObject failed = new JSONObject(got.get(0));
+        assertFalse(failed.getBoolean("success"));
+        assertEquals("x", failed.getString("callbackId"));
     }
 
     @Test
     public void gameThreadCommandRunsOnUiThreadAndItsResultComesBackOnceOnThatThread() throws Exception {
         bridge.init(game);
-        gameThread = new HandlerThread("game");
+        HandlerThread gameThread = new HandlerThread("game");
         gameThread.start();
         Handler gameHandler = new Handler(gameThread.getLooper());
         BlockingQueue<String> got = new LinkedBlockingQueue<>();
@@ -102,5 +108,21 @@ public class BridgeDispatchTest {
         gameHandler.post(drained::countDown);
         assertTrue(drained.await(5, TimeUnit.SECONDS));
         assertTrue(got.isEmpty());
+    }
+
+    @Test
+    public void threadWithoutLooperGetsControlBackAndItsResultStillComes() throws Exception {
+        bridge.init(game);
+        BlockingQueue<String> got = new LinkedBlockingQueue<>();
+        Thread plain = new Thread(() -> bridge.registerHandler(SignInScreen.command("currentAccessToken", 1), got::add));
+        plain.setDaemon(true);
+        plain.start();
+        plain.join(5000);
+        assertFalse("registerHandler returned", plain.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(SignInScreen.answer(game, Activity.RESULT_CANCELED, null));
+        String result = got.poll(5, TimeUnit.SECONDS);
+        assertEquals("{\"platform\":\"Facebook\",\"error\":\"onCancel\"}", new JSONObject(result).getString("data"));
     }
 }

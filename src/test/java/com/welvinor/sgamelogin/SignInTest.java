@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.CookieManager;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.welvinor.sgamelogin.enums.SDKPlatforms;
 import com.welvinor.sgamelogin.interf.SDKLoginResult;
 import com.welvinor.sgamelogin.manager.SDKManager;
 
@@ -95,6 +98,13 @@ public class SignInTest {
         send("currentAccessToken", 4);
         assertFalse(SignInScreen.answer(game, Activity.RESULT_OK, account("x", "x", "x")));
         assertTrue(got.isEmpty());
+    }
+
+    @Test
+    public void platformsOfAnActivityWithoutMetaDataStartAndTakeResults() {
+        // This activity's entry declares no meta-data.
+        SDKManager.getInstance().InitSDKMap(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        SDKManager.getInstance().onResult(SDKPlatforms.Twitter, 140, Activity.RESULT_OK, new Intent());
     }
 
     @Test

@@ -25,6 +25,8 @@ public class VNWebToolsTest {
         VNWebTools tools = VNWebTools.getInstance();
         boolean[] closed = {false};
 
+        // A second show before close reuses the page that is already up.
+        tools.showWebView("https://example.com/first", 0, () -> { });
         tools.showWebView("https://example.com/event", 0, () -> closed[0] = true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, game.getRequestedOrientation());

@@ -56,8 +56,8 @@ public class GooglePlatform implements ILoginPlatform {
     }
 
     /**
-     * Returns without a client when the activity or client id is missing. login and logout both
-     * use mGoogleSignInClient, so they need a successful init.
+     * Returns without a client when the activity or client id is missing. Without a client, login
+     * reports an error and logout does nothing.
      */
     @Override
     public void init() {
@@ -83,6 +83,10 @@ public class GooglePlatform implements ILoginPlatform {
 
     @Override
     public void login() {
+        if (mGoogleSignInClient == null) {
+            mLoginResult.onLoginError(gson.toJson(GetInfo(SDKPlatforms.Google, "null", "null", "null", "clientId is null")));
+            return;
+        }
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
         // The result returns to the activity under RC_SIGN_IN and must be forwarded to onResult.
         this.activity.startActivityForResult(signInIntent, RC_SIGN_IN);
@@ -90,6 +94,9 @@ public class GooglePlatform implements ILoginPlatform {
 
     @Override
     public void logout() {
+        if (mGoogleSignInClient == null) {
+            return;
+        }
 
         // signOut and revokeAccess run asynchronously and their completions only log. revokeAccess
         // also drops the consent already granted.
@@ -149,14 +156,14 @@ public class GooglePlatform implements ILoginPlatform {
     }
 
     /**
-     * Reads the meta-data of this activity's own entry, not the application's. An empty value
-     * counts as missing.
+     * Reads the meta-data of this activity's own entry, not the application's. An empty value, or
+     * an entry without meta-data, counts as missing.
      */
     private String getClientID() {
         String clientId = null;
         try {
             ActivityInfo ai = this.activity.getPackageManager().getActivityInfo(this.activity.getComponentName(), PackageManager.GET_META_DATA);
-            clientId = ai.metaData.getString("com.google.sdk.clientId");
+            clientId = ai.metaData == null ? null : ai.metaData.getString("com.google.sdk.clientId");
             if (clientId == null || clientId.isEmpty()) {
                 return null;
             }

@@ -86,6 +86,10 @@ public class TwitterPlatform implements ILoginPlatform {
 
     @Override
     public void login() {
+        if (authClient == null) {
+            mLoginResult.onLoginError(gson.toJson(GetInfo(SDKPlatforms.Twitter, null, null, null, "key or secret is null")));
+            return;
+        }
 
         // The outcome only arrives after the host forwards its activity result to onResult.
         authClient.authorize(this.activity, new Callback<TwitterSession>() {
@@ -125,13 +129,19 @@ public class TwitterPlatform implements ILoginPlatform {
         cookieManager.removeSessionCookie();
 
         //清除token
-        TwitterCore.getInstance().getSessionManager().clearActiveSession();
+        // Without a successful init there is no kit and no session to clear.
+        if (authClient != null) {
+            TwitterCore.getInstance().getSessionManager().clearActiveSession();
+        }
     }
 
     @Override
     public void onResult(int requestCode, int resultCode, Intent data) {
-        // authClient is null until init succeeds, so this needs a completed init.
-        authClient.onActivityResult(requestCode, resultCode, data);
+        // authClient is null until init succeeds; until then no sign-in was started and results
+        // are ignored.
+        if (authClient != null) {
+            authClient.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     private String getTwitter_app_key() {
@@ -143,13 +153,13 @@ public class TwitterPlatform implements ILoginPlatform {
     }
 
     /**
-     * Reads this activity's own meta-data. A missing or empty value gives null, and a missing
-     * activity entry is printed and also gives null.
+     * Reads this activity's own meta-data. A missing or empty value, or an entry without meta-data,
+     * gives null, and a missing activity entry is printed and also gives null.
      */
     private String getMetaData(String key) {
         try {
             ActivityInfo ai = this.activity.getPackageManager().getActivityInfo(this.activity.getComponentName(), PackageManager.GET_META_DATA);
-            String ret = ai.metaData.getString(key);
+            String ret = ai.metaData == null ? null : ai.metaData.getString(key);
             if (ret == null || ret.isEmpty()) {
                 return null;
             }
