@@ -26,7 +26,6 @@ import java.lang.annotation.Target;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.RejectedExecutionException;
 
@@ -127,8 +126,7 @@ public class LoginActivity {
                 callback.onResult(BridgeJsonHelper.object2JsonString(syncReturn));
             }
         } catch (Exception e) {
-            Class<? extends Exception> exClazz = e.getClass();
-            LoginLogger.i("BridgeException:" + exClazz.getName());
+            LoginLogger.i("BridgeException:" + e.getClass().getName());
             sendMessage(Result.newInstance(false, null, e.getMessage(), command.callbackId, command.onceTime), callback);
         }
     }
@@ -141,16 +139,16 @@ public class LoginActivity {
         try {
 
             // This resolves the runtime class, so public methods of a subclass are searched too.
-            Class<?> bridge = Class.forName(getClass().getName());
+            Class<?> bridge = getClass();
 
             Method targetMethod = null;
             Object[] argsObjs = null;
-            int lenght = bridge.getMethods().length;
+            int length = bridge.getMethods().length;
 
 
             // Every public method with the command's name is tried. If several accept the
             // arguments, the last one in getMethods order is used.
-            for (int i = 0; i < lenght; i++) {
+            for (int i = 0; i < length; i++) {
                 Method curMethod = bridge.getMethods()[i];
                 if (!command.method.equals(curMethod.getName())) {
                     continue;
@@ -351,7 +349,7 @@ public class LoginActivity {
                 HandlerThread engineThread = new HandlerThread("BridgeEngine");
                 engineThread.start();
                 constructorEngineHandler(engineThread.getLooper());
-                LoginLogger.i("Looper start loop:" + Objects.requireNonNull(engineThread.getLooper()).getThread());
+                LoginLogger.i("Looper start loop:" + engineThread);
             }
         } else {
             LoginLogger.i("Bridge Engine Handler already init or Current Thread is main Thread");
@@ -404,39 +402,28 @@ public class LoginActivity {
      * sdkid is taken from the command but not used here.
      */
     public void registerLoginCallback(@BridgeParam(value = "Sdkid", arrayClz = int.class) int sdkid, LoginCallback loginCallback) {
-        Log.i("LoginActivity", "registerLoginCallback");
+        Log.i(TAG, "registerLoginCallback");
         SDKManager.registerLoginCallback(new SDKLogin(loginCallback));
     }
 
     public void unregisterLoginCallback() {
-        Log.i("LoginActivity", "unregisterLoginCallback");
+        Log.i(TAG, "unregisterLoginCallback");
         SDKManager.unregisterLoginCallback();
     }
 
     public void Login(@BridgeParam(value = "Sdkid", arrayClz = int.class) int sdkid) {
+        Log.i(TAG, "Starting Authentication");
         try {
-            // Login
-            Log.i("LoginActivity", "Starting Authentication");
-            try {
-                try {
-                    final Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_SEND);
-                    // Starts OnResultCallback, which reads "sdkid" and performs the platform
-                    // login. Errors are only logged.
-                    intent.setClass(this.getActivity(), OnResultCallback.class);
-                    intent.putExtra("sdkid", sdkid);
-                    this.getActivity().startActivity(intent);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Log.i("LoginActivity", "error loginIntent intent: " + e);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                Log.i("LoginActivity", "Error getting Uri: " + e);
-            }
+            final Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_SEND);
+            // Starts OnResultCallback, which reads "sdkid" and performs the platform
+            // login. Errors are only logged.
+            intent.setClass(this.getActivity(), OnResultCallback.class);
+            intent.putExtra("sdkid", sdkid);
+            this.getActivity().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.i("LoginActivity", "Error writing file: " + e);
+            Log.i(TAG, "error loginIntent intent: " + e);
         }
     }
 
@@ -455,25 +442,25 @@ public class LoginActivity {
     }
 
     class SDKLogin implements SDKLoginResult {
-        final LoginCallback SDKLogin;
+        final LoginCallback loginCallback;
 
-        SDKLogin(LoginCallback _loginCallback) {
-            SDKLogin = _loginCallback;
+        SDKLogin(LoginCallback loginCallback) {
+            this.loginCallback = loginCallback;
         }
 
         @Override
         public void onLoginSuccess(String jsonResult) {
-            SDKLogin.onResult(jsonResult);
+            loginCallback.onResult(jsonResult);
         }
 
         @Override
         public void onLoginCancel(String jsonResult) {
-            SDKLogin.onResult(jsonResult);
+            loginCallback.onResult(jsonResult);
         }
 
         @Override
         public void onLoginError(String jsonResult) {
-            SDKLogin.onResult(jsonResult);
+            loginCallback.onResult(jsonResult);
         }
     }
 
