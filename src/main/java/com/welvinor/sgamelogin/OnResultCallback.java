@@ -18,9 +18,8 @@ public class OnResultCallback extends FragmentActivity {
         super.onCreate(savedInstanceState);
         Log.i(LOGTAG, "onCreateBundle");
 
-        Intent intentSDKId = getIntent();
         // A missing extra gives 0, which maps to None, so no login is started.
-        int sdkid = intentSDKId.getIntExtra("sdkid", 0);
+        int sdkid = getIntent().getIntExtra("sdkid", 0);
         Log.i(LOGTAG, "sdkid=" + sdkid);
         sdkManager = SDKManager.getInstance();
         // The SDK map is set up with this activity before Login is called on it.

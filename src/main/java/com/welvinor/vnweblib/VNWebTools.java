@@ -32,8 +32,7 @@ public class VNWebTools {
     public double getElapsedTime() {
         // Seconds since the singleton was built; 1500 ms gives 1.5. The subtraction is in long,
         // the division in float.
-        double ret = (System.currentTimeMillis() - startTime) / 1000.0f;
-        return ret;
+        return (System.currentTimeMillis() - startTime) / 1000.0f;
     }
 
     public void showWebView(final String webURL, final int pixelSpace, final WebViewCallback callback) {
