@@ -94,9 +94,9 @@ public class TwitterPlatform implements ILoginPlatform {
         // The outcome only arrives after the host forwards its activity result to onResult.
         authClient.authorize(this.activity, new Callback<TwitterSession>() {
             @Override
-            public void success(Result<TwitterSession> twiterSessionResult) {
-                TwitterSession twitterSession = twiterSessionResult.data;
-                TwitterAuthToken authToken = (TwitterAuthToken) twitterSession.getAuthToken();
+            public void success(Result<TwitterSession> sessionResult) {
+                TwitterSession twitterSession = sessionResult.data;
+                TwitterAuthToken authToken = twitterSession.getAuthToken();
 
                 // The numeric user id is concatenated into a string. Only the OAuth token is
                 // passed on; the token secret is not.
