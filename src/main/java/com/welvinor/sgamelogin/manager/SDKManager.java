@@ -144,7 +144,7 @@ public class SDKManager {
      */
     static void deleteNullCallback(HashMap<String, SDKLoginResult> loginResultCallbackList) {
         if (loginResultCallbackList != null) {
-            Iterator<Map.Entry<String, SDKLoginResult>> iterator = SDKManager.getInstance().loginResultCallbackList.entrySet().iterator();
+            Iterator<Map.Entry<String, SDKLoginResult>> iterator = loginResultCallbackList.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, SDKLoginResult> entry = iterator.next();
                 if (entry.getValue() == null) {
