@@ -143,13 +143,13 @@ public class LoginActivity {
 
             Method targetMethod = null;
             Object[] argsObjs = null;
-            int length = bridge.getMethods().length;
+            Method[] methods = bridge.getMethods();
 
 
             // Every public method with the command's name is tried. If several accept the
             // arguments, the last one in getMethods order is used.
-            for (int i = 0; i < length; i++) {
-                Method curMethod = bridge.getMethods()[i];
+            for (int i = 0; i < methods.length; i++) {
+                Method curMethod = methods[i];
                 if (!command.method.equals(curMethod.getName())) {
                     continue;
                 }
